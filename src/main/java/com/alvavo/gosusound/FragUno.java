@@ -1165,9 +1165,9 @@ public class FragUno extends Fragment{
 
                 SharedPreferences pref = getActivity()
                         .getSharedPreferences("gosukey", Context.MODE_PRIVATE);
-                // Share counter in the "gosukey" preferences. It starts at 1 when absent and goes
-                // up by one per share, so after the first share it holds 2.
-                int veces = pref.getInt("veces", 1);
+                // Share counter in the "gosukey" preferences: it goes up by one per share, so
+                // after the first share it holds 1.
+                int veces = pref.getInt("veces", 0);
 
                 SharedPreferences prefs = getActivity()
                         .getSharedPreferences("gosukey", Context.MODE_PRIVATE);
