@@ -931,10 +931,10 @@ public class FragUno extends Fragment{
             @Override
             public boolean onLongClick(View v) {
                 // The player passed is whatever the field holds at the moment of the long press,
-                // so a paused sound is the current instance. Returning false leaves the press
-                // unconsumed, so the normal click listener also runs when the finger lifts.
+                // so a paused sound is the current instance. Returning true consumes the press,
+                // so the click listener does not also run when the finger lifts.
                 dialog(boton1, R.raw.sonido1, media1);
-                return false;
+                return true;
             }
         });
 
@@ -942,7 +942,7 @@ public class FragUno extends Fragment{
             @Override
             public boolean onLongClick(View v) {
                 dialog(boton2, R.raw.sonido2, media2);
-                return false;
+                return true;
             }
         });
 
@@ -950,7 +950,7 @@ public class FragUno extends Fragment{
             @Override
             public boolean onLongClick(View v) {
                 dialog(boton3, R.raw.sonido3, media3);
-                return false;
+                return true;
             }
         });
 
@@ -958,7 +958,7 @@ public class FragUno extends Fragment{
             @Override
             public boolean onLongClick(View v) {
                 dialog(boton7, R.raw.sonido7, media7);
-                return false;
+                return true;
             }
         });
 
@@ -966,7 +966,7 @@ public class FragUno extends Fragment{
             @Override
             public boolean onLongClick(View v) {
                 dialog(boton8, R.raw.sonido8, media8);
-                return false;
+                return true;
             }
         });
 
@@ -974,7 +974,7 @@ public class FragUno extends Fragment{
             @Override
             public boolean onLongClick(View v) {
                 dialog(boton9, R.raw.sonido9, media9);
-                return false;
+                return true;
             }
         });
 
@@ -982,7 +982,7 @@ public class FragUno extends Fragment{
             @Override
             public boolean onLongClick(View v) {
                 dialog(boton10, R.raw.sonido10, media10);
-                return false;
+                return true;
             }
         });
 
@@ -990,7 +990,7 @@ public class FragUno extends Fragment{
             @Override
             public boolean onLongClick(View v) {
                 dialog(boton11, R.raw.sonido11, media11);
-                return false;
+                return true;
             }
         });
 
@@ -998,7 +998,7 @@ public class FragUno extends Fragment{
             @Override
             public boolean onLongClick(View v) {
                 dialog(boton13, R.raw.sonido13, media13);
-                return false;
+                return true;
             }
         });
 
@@ -1006,7 +1006,7 @@ public class FragUno extends Fragment{
             @Override
             public boolean onLongClick(View v) {
                 dialog(boton15, R.raw.sonido15, media15);
-                return false;
+                return true;
             }
         });
 
@@ -1014,7 +1014,7 @@ public class FragUno extends Fragment{
             @Override
             public boolean onLongClick(View v) {
                 dialog(boton17, R.raw.sonido17, media17);
-                return false;
+                return true;
             }
         });
 
@@ -1022,7 +1022,7 @@ public class FragUno extends Fragment{
             @Override
             public boolean onLongClick(View v) {
                 dialog(boton18, R.raw.sonido18, media18);
-                return false;
+                return true;
             }
         });
 
@@ -1030,35 +1030,35 @@ public class FragUno extends Fragment{
             @Override
             public boolean onLongClick(View v) {
                 dialog(boton19, R.raw.sonido19, media19);
-                return false;
+                return true;
             }
         });
         boton21.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 dialog(boton21, R.raw.sonido21, media21);
-                return false;
+                return true;
             }
         });
         boton22.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 dialog(boton22, R.raw.sonido22, media22);
-                return false;
+                return true;
             }
         });
         boton23.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 dialog(boton23, R.raw.sonido23, media23);
-                return false;
+                return true;
             }
         });
         boton25.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 dialog(boton25, R.raw.sonido25, media25);
-                return false;
+                return true;
             }
         });
 
@@ -1066,14 +1066,14 @@ public class FragUno extends Fragment{
             @Override
             public boolean onLongClick(View v) {
                 dialog(boton26, R.raw.sonido26, media26);
-                return false;
+                return true;
             }
         });
         boton28.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 dialog(boton28, R.raw.sonido28, media28);
-                return false;
+                return true;
             }
         });
 
@@ -1081,7 +1081,7 @@ public class FragUno extends Fragment{
             @Override
             public boolean onLongClick(View v) {
                 dialog(boton29, R.raw.sonido29, media29);
-                return false;
+                return true;
             }
         });
 
@@ -1089,7 +1089,7 @@ public class FragUno extends Fragment{
             @Override
             public boolean onLongClick(View v) {
                 dialog(boton30, R.raw.sonido30, media30);
-                return false;
+                return true;
             }
         });
 
@@ -1097,7 +1097,7 @@ public class FragUno extends Fragment{
             @Override
             public boolean onLongClick(View v) {
                 dialog(boton31, R.raw.sonido31, media31);
-                return false;
+                return true;
             }
         });
 
@@ -1105,7 +1105,7 @@ public class FragUno extends Fragment{
             @Override
             public boolean onLongClick(View v) {
                 dialog(boton32, R.raw.sonido32, media32);
-                return false;
+                return true;
             }
         });
     }
@@ -1115,6 +1115,36 @@ public class FragUno extends Fragment{
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    // The players belong to the view: onCreateView makes a new set each time it runs.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        media1.release();
+        media2.release();
+        media3.release();
+        media7.release();
+        media8.release();
+        media9.release();
+        media10.release();
+        media11.release();
+        media13.release();
+        media15.release();
+        media17.release();
+        media18.release();
+        media19.release();
+        media21.release();
+        media22.release();
+        media23.release();
+        media24.release();
+        media25.release();
+        media26.release();
+        media28.release();
+        media29.release();
+        media30.release();
+        media31.release();
+        media32.release();
     }
 
     @Override
@@ -1158,7 +1188,9 @@ public class FragUno extends Fragment{
                 d.dismiss();
                 // The file must be written before the share intent points at it. The receiving app
                 // reads it from this folder.
-                saveas(res, button, Environment.getExternalStorageDirectory().getPath() + "/banatmp/");
+                if (!saveas(res, button, Environment.getExternalStorageDirectory().getPath() + "/banatmp/")) {
+                    return;
+                }
 
                 final Intent share = new Intent(android.content.Intent.ACTION_SEND);
                 share.setType("audio/*");
@@ -1178,11 +1210,11 @@ public class FragUno extends Fragment{
                 editor.apply();
 
                 // This URI must name exactly the file saveas just wrote: the same folder plus
-                // TitleToString(label) + "gosusound.mp3". For a label "Hola mundo" that is
-                // ".../banatmp/Hola_mundogosusound.mp3". Changing the name in one place alone
+                // TitleToString(label) + "gosusound.ogg". For a label "Hola mundo" that is
+                // ".../banatmp/Hola_mundogosusound.ogg". Changing the name in one place alone
                 // breaks sharing.
                 share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath()
-                        + "/banatmp/" + TitleToString(button.getText().toString()) + "gosusound.mp3"));
+                        + "/banatmp/" + TitleToString(button.getText().toString()) + "gosusound.ogg"));
                 // Request code 1 is passed, but this fragment overrides no onActivityResult, so
                 // the result is not used.
                 startActivityForResult(Intent.createChooser(share, "Share sound on..."), 1);
@@ -1198,7 +1230,9 @@ public class FragUno extends Fragment{
                 d.dismiss();
                 // Writes into a fixed /sdcard path rather than the storage directory used for
                 // sharing. The folder is created if missing.
-                saveas(res, button, "/sdcard/Ringtones/");
+                if (!saveas(res, button, "/sdcard/Ringtones/")) {
+                    return;
+                }
 
                 Toast toast = Toast.makeText(getActivity()
                         .getApplicationContext(), "Save as Ringtone",
@@ -1218,7 +1252,9 @@ public class FragUno extends Fragment{
                 d.dismiss();
                 // The button held in the field named delete saves the sound into the Notifications
                 // folder. It deletes nothing.
-                saveas(res, button, "/sdcard/Notifications/");
+                if (!saveas(res, button, "/sdcard/Notifications/")) {
+                    return;
+                }
 
                 Toast toast = Toast.makeText(getActivity()
                         .getApplicationContext(), "Save as Notification sound",
@@ -1241,10 +1277,10 @@ public class FragUno extends Fragment{
     /**
      * Copies a raw resource into path, naming the file after the button label, then registers it
      * with the media scanner and MediaStore. path must end with a separator, because the file name
-     * is appended to it directly. I/O errors are swallowed, and the registration steps run even
-     * when the write failed.
+     * is appended to it directly. Returns false, with nothing registered, when the file could not
+     * be written.
      */
-    public void saveas(int ressound, Button button, String path) {
+    public boolean saveas(int ressound, Button button, String path) {
         // leer sonido desde raw
         byte[] buffer = null;
         InputStream fIn = getActivity().getBaseContext().getResources()
@@ -1261,7 +1297,7 @@ public class FragUno extends Fragment{
         }
 
         // Must match the name the share URI is built from in dialog().
-        String filename = TitleToString(button.getText().toString()) + "gosusound.mp3";
+        String filename = TitleToString(button.getText().toString()) + "gosusound.ogg";
 
         // mkdirs creates every missing parent folder, so a nested path such as ".../banatmp/"
         // works on first use.
@@ -1280,7 +1316,9 @@ public class FragUno extends Fragment{
             save.flush();
             save.close();
         } catch (FileNotFoundException e) {
+            return false;
         } catch (IOException e) {
+            return false;
         }
 
         // The scan broadcast lets media apps see the new file without waiting for a full rescan.
@@ -1293,7 +1331,7 @@ public class FragUno extends Fragment{
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, "");
-        // The row is labeled audio/ogg even though the file name ends in .mp3.
+        // The raw sounds are Ogg, as the file name says.
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
         values.put(MediaStore.Audio.Media.ARTIST, "Sample Artist");
         // IS_MUSIC false keeps the entry out of music listings, so it shows up only as a ringtone
@@ -1303,6 +1341,6 @@ public class FragUno extends Fragment{
         // inserts a new row, so saving the same sound twice can leave duplicate entries.
         getActivity().getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath()), values);
 
-
+        return true;
     }
 }

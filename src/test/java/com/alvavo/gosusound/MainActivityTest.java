@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +47,7 @@ public class MainActivityTest {
     private static final int DURATION_MS = 500;
     private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private FragUno frag;
 
@@ -54,7 +56,8 @@ public class MainActivityTest {
         // The device's media: every raw sound is a half-second clip that prepares at once.
         ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new ShadowMediaPlayer.MediaInfo(DURATION_MS, 0));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         frag = (FragUno) activity.getSupportFragmentManager().findFragmentById(R.id.frag_uno);
     }
 
@@ -126,6 +129,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void leavingTheScreenReleasesThePlayers() {
+        frag.boton3.performClick();
+        MediaPlayer playing = frag.media3;
+        MediaPlayer idle = frag.media32;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(idle).getState());
+    }
+
+    @Test
     public void longPressPausesAndOpensOptionsWithoutTheAd() {
         frag.boton3.performClick();
         frag.boton3.performLongClick();
@@ -177,7 +190,7 @@ public class MainActivityTest {
 
     @Test
     public void shareWritesTheSoundCountsAndOffersAChooser() throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "banatmp/Sound_3gosusound.mp3");
+        File file = new File(Environment.getExternalStorageDirectory(), "banatmp/Sound_3gosusound.ogg");
         for (int times = 1; times <= 3; times++) {
             clickDialogButton(R.id.button);
             assertEquals(times, activity.getSharedPreferences("gosukey", 0).getInt("veces", -1));
@@ -197,7 +210,7 @@ public class MainActivityTest {
 
     @Test
     public void saveAsRingtoneWritesScansAndRegistersTheSound() throws Exception {
-        File file = new File("/sdcard/Ringtones/Sound_3gosusound.mp3");
+        File file = new File("/sdcard/Ringtones/Sound_3gosusound.ogg");
         file.delete();
         clickDialogButton(R.id.button2);
 
@@ -217,7 +230,7 @@ public class MainActivityTest {
 
     @Test
     public void saveAsNotificationWritesIntoNotifications() throws Exception {
-        File file = new File("/sdcard/Notifications/Sound_3gosusound.mp3");
+        File file = new File("/sdcard/Notifications/Sound_3gosusound.ogg");
         file.delete();
         clickDialogButton(R.id.delete);
 
