@@ -40,7 +40,7 @@ public class FragUno extends Fragment{
     Button boton1, boton2, boton3, boton7, boton8, boton9, boton10, boton11,
             boton12, boton13, boton15, boton17, boton18, boton19, boton21, boton22,
             boton23, boton24, boton25, boton26, boton27, boton28, boton29, boton30,
-            boton31, boton32, compartir, delete, guardar;
+            boton31, boton32, compartir, notificacion, guardar;
     Dialog d;
 
     @Override
@@ -1161,7 +1161,7 @@ public class FragUno extends Fragment{
     void dialog(Button button, final int res, MediaPlayer media) {
         MainActivity main = (MainActivity) getActivity();
         main.dismisAd();
-        delete = (Button) d.findViewById(R.id.delete);
+        notificacion = (Button) d.findViewById(R.id.delete);
         // Pause only if the sound is playing. The player is not stopped or recreated here, so a
         // later tap on the same button resumes it through start().
         if (media.isPlaying()) {
@@ -1242,7 +1242,7 @@ public class FragUno extends Fragment{
             }
         });
 
-        delete.setOnClickListener(new OnClickListener() {
+        notificacion.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v)
@@ -1250,8 +1250,6 @@ public class FragUno extends Fragment{
 
 
                 d.dismiss();
-                // The button held in the field named delete saves the sound into the Notifications
-                // folder. It deletes nothing.
                 if (!saveas(res, button, "/sdcard/Notifications/")) {
                     return;
                 }
