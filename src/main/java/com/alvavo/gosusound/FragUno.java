@@ -1201,10 +1201,7 @@ public class FragUno extends Fragment{
                 // after the first share it holds 1.
                 int veces = pref.getInt("veces", 0);
 
-                SharedPreferences prefs = getActivity()
-                        .getSharedPreferences("gosukey", Context.MODE_PRIVATE);
-
-                SharedPreferences.Editor editor = prefs.edit();
+                SharedPreferences.Editor editor = pref.edit();
 
                 editor.putInt("veces", veces + 1);
                 editor.apply();
