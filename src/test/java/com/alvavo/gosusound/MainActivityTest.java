@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
@@ -193,7 +194,8 @@ public class MainActivityTest {
         File file = new File(Environment.getExternalStorageDirectory(), "banatmp/Sound_3gosusound.ogg");
         for (int times = 1; times <= 3; times++) {
             clickDialogButton(R.id.button);
-            assertEquals(times, activity.getSharedPreferences("gosukey", 0).getInt("veces", -1));
+            assertEquals(times, activity.getSharedPreferences("gosukey", Context.MODE_PRIVATE)
+                    .getInt("veces", -1));
         }
         assertHoldsSound3(file);
 
