@@ -71,7 +71,7 @@ public class MainActivityTest {
     }
 
     private TextView ad() {
-        return (TextView) activity.findViewById(R.id.ad);
+        return activity.findViewById(R.id.ad);
     }
 
     private void clickDialogButton(int id) {
